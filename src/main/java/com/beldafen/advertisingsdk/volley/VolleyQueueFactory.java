@@ -1,0 +1,42 @@
+package com.beldafen.advertisingsdk.volley;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.android.volley.o;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
+
+public final class VolleyQueueFactory {
+    public static o requestQueue = null;
+
+    /**
+     * The cache directory comes from VolleyConfig.Paths.cacheDir. On API 9 and above the passed
+     * stack is replaced by HurlStack, so the argument only takes effect below 9.
+     */
+    public static o newRequestQueue(Context context, HttpStack stack) {
+        File cacheDir = new File(VolleyConfig.Paths.cacheDir);
+        String userAgent;
+        try {
+            String packageName = context.getPackageName();
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            userAgent = packageName + "/" + info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+
+        if (Build.VERSION.SDK_INT >= 9) {
+            stack = new HurlStack();
+        }
+
+        BasicNetwork network = new BasicNetwork(stack);
+        o queue = new o(new DiskBasedCache(cacheDir), network, (byte) 0);
+        queue.a();
+        return queue;
+    }
+}

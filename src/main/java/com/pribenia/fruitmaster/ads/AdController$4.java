@@ -1,0 +1,28 @@
+package com.pribenia.fruitmaster.ads;
+
+import android.widget.FrameLayout;
+
+import com.pribenia.fruitmaster.UnityPlayerActivity;
+import com.beldafen.advertisingsdk.AdListener;
+
+public final class AdController$4 extends AdListener {
+    final AdController controller;
+
+    public AdController$4(AdController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        // The banner is attached to the Unity player view only after it has loaded.
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-2, -2);
+        p.gravity = 81;
+        this.controller.bannerAd.attachBanner(UnityPlayerActivity.instance.unityPlayer, p);
+    }
+
+    @Override
+    public void onAdFailed() {
+        // On failure bannerPending is cleared, so the banner no longer counts as pending.
+        this.controller.bannerPending = false;
+    }
+}
