@@ -116,6 +116,10 @@ public class BannerAdManager implements View.OnClickListener {
         initialized = true;
     }
 
+    public final void setAdListener(AdListener adListener) {
+        listener = adListener;
+    }
+
     /**
      * Reports failure at once when not initialized. If a banner is already shown, this also starts
      * a refresh. The result arrives through the callback registered in requestAd.
@@ -406,6 +410,6 @@ public class BannerAdManager implements View.OnClickListener {
         AdConfig.Builder builder = new AdConfig.Builder();
         builder.refreshSplit = refreshSplit;
         builder.finishShow = finishShowCount;
-        requester.applyConfig(builder.build());
+        requester.onConfigLoaded(builder.build());
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.android.volley.o;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpStack;
@@ -14,13 +14,13 @@ import com.android.volley.toolbox.HurlStack;
 import java.io.File;
 
 public final class VolleyQueueFactory {
-    public static o requestQueue = null;
+    public static RequestQueue requestQueue = null;
 
     /**
      * The cache directory comes from VolleyConfig.Paths.cacheDir. On API 9 and above the passed
      * stack is replaced by HurlStack, so the argument only takes effect below 9.
      */
-    public static o newRequestQueue(Context context, HttpStack stack) {
+    public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
         File cacheDir = new File(VolleyConfig.Paths.cacheDir);
         String userAgent;
         try {
@@ -35,8 +35,8 @@ public final class VolleyQueueFactory {
         }
 
         BasicNetwork network = new BasicNetwork(stack);
-        o queue = new o(new DiskBasedCache(cacheDir), network, (byte) 0);
-        queue.a();
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+        queue.start();
         return queue;
     }
 }

@@ -79,7 +79,7 @@ public final class AdController$6 implements AdvertisingManager.Callback {
         if (controller.loadingDialog != null && controller.loadingDialog.isAdded() && controller.loadingDialog.isVisible()) {
             controller.suppressAds = true;
             controller.loadingDialog.dismiss();
-            controller.interstitialAd.showAd();
+            controller.interstitialAd.show();
         }
     }
 }

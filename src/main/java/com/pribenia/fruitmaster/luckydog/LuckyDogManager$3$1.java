@@ -1,6 +1,6 @@
 package com.pribenia.fruitmaster.luckydog;
 
-import com.cs.bd.luckydog.core.api.bean.SlotRaffleResult;
+import com.cs.bd.luckydog.core.data.bean.SlotRaffleResult;
 import com.pribenia.fruitmaster.unityevent.UnityEventHandler;
 
 final class LuckyDogManager$3$1 implements StringCallback {

@@ -1,6 +1,6 @@
 package com.pribenia.fruitmaster.luckydog;
 
-import com.cs.bd.luckydog.core.api.bean.SlotRaffleResult;
+import com.cs.bd.luckydog.core.data.bean.SlotRaffleResult;
 import com.cs.bd.luckydog.core.helper.event.EventResult;
 import com.pribenia.fruitmaster.GameApplication;
 import com.pribenia.fruitmaster.UnityPlayerActivity;

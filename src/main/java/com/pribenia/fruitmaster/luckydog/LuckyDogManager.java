@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.cs.bd.luckydog.core.InitParams;
 import com.cs.bd.luckydog.core.LuckyDogSdk;
-import com.cs.bd.luckydog.core.LuckyDogSdk$2;
-import com.cs.bd.luckydog.core.LuckyDogSdk$3;
+import com.cs.bd.luckydog.core.CreditsCallback;
+import com.cs.bd.luckydog.core.CreditsJob;
 import com.cs.bd.luckydog.core.SlotPossibility;
-import com.cs.bd.luckydog.core.api.bean.CashInfo;
-import com.cs.bd.luckydog.core.api.bean.Currency;
+import com.cs.bd.luckydog.core.data.bean.Currency;
+import com.cs.bd.luckydog.core.http.bean.CashInfo;
 import com.pribenia.fruitmaster.R;
 import com.pribenia.fruitmaster.UnityPlayerActivity;
 import com.pribenia.fruitmaster.unityevent.UnityEventHandler;
@@ -92,6 +92,10 @@ public final class LuckyDogManager {
     public static boolean isSlotReady(final Context context) {
         try {
             SlotPossibility slotPossibility = LuckyDogSdk.getInstance(context).getSlotPossibilitySync();
+            // The slot's reply carries the server's time, which the raffle table's day refresh reads.
+            if (slotPossibility.mBean != null) {
+                prefs.putLong("key_time_for_server", slotPossibility.mBean.server_time);
+            }
             new StringBuilder("isSlotReady , entrance = ").append(slotPossibility).append(" , entrance.isAvailable() = ")
                     .append(slotPossibility.isReady());
             if (slotPossibility.isReady()) {
@@ -166,8 +170,8 @@ public final class LuckyDogManager {
                     }
                 }
             };
-            LuckyDogSdk$2 cashTask = new LuckyDogSdk$2(sdk, cashCallback);
-            new LuckyDogSdk$3(sdk).create().setCallback(cashTask).execute(new Void[0]);
+            CreditsCallback cashTask = new CreditsCallback(sdk, cashCallback);
+            new CreditsJob(sdk).newTask().addCallback(cashTask).execute(new Void[0]);
         }
     }
 

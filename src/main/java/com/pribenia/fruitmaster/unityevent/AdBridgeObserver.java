@@ -76,7 +76,7 @@ public final class AdBridgeObserver implements UnityEventObserver {
       }
 
       // 是否有预加载奖励广告
-      if (adManager.interstitialAd.isLoaded()) {
+      if (adManager.interstitialAd.isVideoLoaded()) {
         // 设置不展示广告标志，避免游戏报错（广告展现出游戏已经处于后台状态）
         adManager.suppressAds = true;
         // suppressAds is set before show so that it holds while the ad covers the game, and is
@@ -248,8 +248,8 @@ public final class AdBridgeObserver implements UnityEventObserver {
 
     // The visibility value is stored even when no banner view exists yet. The view itself changes
     // only when both container and view are present.
-    if (bam.container != null && bam.bannerView != null) {
-      bam.bannerView.setVisibility(isActive ? View.VISIBLE : View.GONE);
+    if (bam.container != null && bam.adRootLayout != null) {
+      bam.adRootLayout.setVisibility(isActive ? View.VISIBLE : View.GONE);
     }
   }
 

@@ -15,7 +15,7 @@ import com.pribenia.fruitmaster.util.AppInfo;
 import com.pribenia.fruitmaster.util.PrefsHelper;
 import com.pribenia.fruitmaster.luckydog.LuckyDogManager;
 import com.pribenia.fruitmaster.statistic.StatisticEvents;
-import com.beldafen.advertisingsdk.manager.AdvertisingManager;
+import com.beldafen.advertisingsdk.interstitial.AdvertisingManager;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;

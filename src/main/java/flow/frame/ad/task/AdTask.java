@@ -2,7 +2,7 @@ package flow.frame.ad.task;
 
 import flow.frame.ad.AdUnit;
 import flow.frame.ad.loader.AdRequester;
-import flow.frame.core.Invoker;
+import flow.frame.api.Invoker;
 
 /**
  * A named ad step plus the ad units it depends on. Subclasses must supply canRun and run. The

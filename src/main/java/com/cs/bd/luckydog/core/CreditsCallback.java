@@ -1,6 +1,6 @@
 package com.cs.bd.luckydog.core;
 
-import com.cs.bd.luckydog.core.data.bean.CashInfo;
+import com.cs.bd.luckydog.core.http.bean.CashInfo;
 
 import flow.frame.task.EmptyCallback;
 import flow.frame.util.callback.CallbackDispatcher;

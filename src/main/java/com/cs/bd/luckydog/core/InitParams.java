@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cs.bd.luckydog.core.util.LogUtil;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 
 import flow.frame.api.ProductInfo;
 import flow.frame.util.BaseBean;
@@ -107,6 +107,14 @@ public class InitParams extends BaseBean implements ProductInfo {
     }
 
     /**
+     * The 105 statistics product id.
+     */
+    @Override
+    public final int getProductId() {
+        return m105StatisticsProductId;
+    }
+
+    /**
      * Returns null for null or empty input and when parsing throws; callers must null-check the
      * result.
      */
@@ -115,7 +123,7 @@ public class InitParams extends BaseBean implements ProductInfo {
             try {
                 InitParams params = JsonUtils.fromJson(json, InitParams.class);
                 return params;
-            } catch (r e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 LogUtil.debug("Params", "from: ", e);
             }

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import com.cs.bd.commerce.util.DrawUtils;
 import com.cs.bd.luckydog.core.activity.slot.strategy.SlotStrategy;
-import com.cs.bd.luckydog.core.data.bean.CashInfo;
+import com.cs.bd.luckydog.core.http.bean.CashInfo;
 import com.cs.bd.luckydog.core.data.bean.Currency;
 import com.cs.bd.luckydog.core.helper.ActivityLifeReceiver;
 import com.cs.bd.luckydog.core.helper.event.EventResult;

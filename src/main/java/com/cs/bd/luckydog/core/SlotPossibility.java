@@ -6,7 +6,7 @@ import com.cs.bd.luckydog.core.activity.slot.strategy.SlotStrategy;
 import com.cs.bd.luckydog.core.data.bean.SlotBean;
 import com.cs.bd.luckydog.core.util.LogUtil;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 
 import flow.frame.util.BaseBean;
 import flow.frame.util.JsonUtils;
@@ -58,7 +58,7 @@ public class SlotPossibility extends BaseBean {
             try {
                 SlotPossibility params = JsonUtils.fromJson(json, SlotPossibility.class);
                 return params;
-            } catch (r e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 LogUtil.debug("SlotPossibility", "from: ", e);
             }

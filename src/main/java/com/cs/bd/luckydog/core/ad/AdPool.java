@@ -175,7 +175,7 @@ public final class AdPool {
 
     public final RewardAd getReadyAd() {
         List<RewardAd> list = ads;
-        if (AdConfigProvider.getInstance(context).getConfig().getAdSwitch().isFilterEnabled()) {
+        if (AdConfigProvider.getInstance(context).getAdConfig().getAdSwitch().isFilterEnabled()) {
             // Filter a shallow copy so the shared list keeps both ads.
             list = (List<RewardAd>) ads.clone();
             Callback filter = rewardFilter;

@@ -13,7 +13,7 @@ import com.cs.bd.luckydog.core.http.bean.CashInfo;
 import com.cs.bd.luckydog.core.http.bean.GiftCard;
 import com.cs.bd.luckydog.core.http.bean.RedeemParams;
 
-import flow.frame.util.CollectionUtil;
+import flow.frame.util.CollectionUtils;
 import flow.frame.util.ToastUtil;
 import flow.frame.util.callback.Callback;
 import flow.frame.util.callback.Function;
@@ -42,7 +42,7 @@ public final class CashOutPresenter extends BasePresenter
         new CashOutInfoRequest(1),
         new Callback<Pair<CashInfo, List<GiftCard>>>() {
           @Override public void onCall(Pair<CashInfo, List<GiftCard>> data) {
-            GiftCard firstCard = CollectionUtil.getFirst(data.second);
+            GiftCard firstCard = CollectionUtils.getFirst(data.second);
             getComponent(CashOutViewContract.class).showCash(data.first, firstCard.price);
           }
         },

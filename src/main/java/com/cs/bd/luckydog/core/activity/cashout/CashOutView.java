@@ -20,7 +20,7 @@ import com.cs.bd.luckydog.core.statistic.LuckyDogDataReport;
 import com.cs.bd.luckydog.core.widget.ProgressView;
 import com.cs.bd.luckydog.core.widget.TopBar;
 
-import flow.frame.util.CollectionUtil;
+import flow.frame.util.CollectionUtils;
 import flow.frame.util.ToastUtil;
 import flow.frame.util.callback.Callback;
 
@@ -44,12 +44,12 @@ public final class CashOutView extends BaseView
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_cash_out);
+        inflateView(R.layout.activity_cash_out);
 
-        progressView = (ProgressView) findViewById(R.id.progress);
-        progressText = (TextView) findViewById(R.id.tv_progress);
+        progressView = (ProgressView) findView(R.id.progress);
+        progressText = (TextView) findView(R.id.tv_progress);
 
-        TopBar topBar = (TopBar) findViewById(R.id.topBar);
+        TopBar topBar = (TopBar) findView(R.id.topBar);
         topBar.setReturnBtnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 host.activity.finish();
@@ -60,7 +60,7 @@ public final class CashOutView extends BaseView
         unableText = host.context.getText(R.string.luckydog_gift_card_detail_unable).toString();
 
         //按钮
-        button = (Button) findViewById(R.id.iv_btn);
+        button = (Button) findView(R.id.iv_btn);
         button.setOnClickListener(this);
         //开始的时候需要不可点击
         button.setEnabled(false);
@@ -70,7 +70,7 @@ public final class CashOutView extends BaseView
         progressText.setText("0.0");
 
         //文本内容
-        contentText = (TextView) findViewById(R.id.tv_content);
+        contentText = (TextView) findView(R.id.tv_content);
 
         // 统计上报
         LuckyDogDataReport.uploadCashOutPageShow(host.activity);
@@ -131,7 +131,7 @@ public final class CashOutView extends BaseView
                       return;
                     }
 
-                    GiftCard giftCard = CollectionUtil.getFirst(data);
+                    GiftCard giftCard = CollectionUtils.getFirst(data);
                     if (giftCard.stock > 0) {
                       redeemDialog = new RedeemDialog(host, "2");
                       redeemDialog.callback = new RedeemDialogCallback(CashOutView.this, giftCard);

@@ -7,7 +7,7 @@ import com.cs.bd.luckydog.core.http.api.RedeemRequest;
 import com.cs.bd.luckydog.core.http.bean.GiftCard;
 import com.cs.bd.luckydog.core.http.bean.RedeemParams;
 
-import flow.frame.util.CollectionUtil;
+import flow.frame.util.CollectionUtils;
 import flow.frame.util.ToastUtil;
 import flow.frame.util.callback.Callback;
 
@@ -30,7 +30,7 @@ final class RedeemCallback implements Callback<List<GiftCard>> {
   }
 
   @Override public final void onCall(List<GiftCard> data) {
-    GiftCard firstCard = CollectionUtil.getFirst(data);
+    GiftCard firstCard = CollectionUtils.getFirst(data);
     // When no first card is found, no toast is shown and no request is sent.
     if (firstCard != null) {
       if (firstCard.stock <= 0) {

@@ -42,19 +42,19 @@ public final class GiftCardView extends BaseView
   @Override public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(R.layout.activity_gift_card);
+    inflateView(R.layout.activity_gift_card);
 
-    TopBar topBar = (TopBar) findViewById(R.id.topBar);
+    TopBar topBar = (TopBar) findView(R.id.topBar);
     topBar.setReturnBtnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         host.activity.finish();
       }
     });
 
-    creditBar = (CreditBar) findViewById(R.id.creditBar);
+    creditBar = (CreditBar) findView(R.id.creditBar);
 
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView_gift_card);
-    GridLayoutManager manager = new GridLayoutManager();
+    RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView_gift_card);
+    GridLayoutManager manager = new GridLayoutManager(host.context, 2);
     recyclerView.setLayoutManager(manager);
     recyclerView.addItemDecoration(new DividerDecoration(host.context, 0, R.drawable.divide_shape));
     recyclerView.addItemDecoration(new DividerDecoration(host.context, 1, R.drawable.divide_shape));

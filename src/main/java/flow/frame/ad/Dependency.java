@@ -1,0 +1,7 @@
+package flow.frame.ad;
+
+/**
+ * Something an ad request depends on.
+ */
+public interface Dependency {
+}

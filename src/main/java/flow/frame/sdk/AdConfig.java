@@ -1,0 +1,8 @@
+package flow.frame.sdk;
+
+/**
+ * The ad SDK's configuration.
+ */
+public enum AdConfig {
+    INSTANCE
+}

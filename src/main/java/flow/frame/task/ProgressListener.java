@@ -1,0 +1,5 @@
+package flow.frame.task;
+
+public interface ProgressListener<P> {
+    void onProgress(P progress);
+}

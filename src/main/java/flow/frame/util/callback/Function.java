@@ -1,0 +1,5 @@
+package flow.frame.util.callback;
+
+public interface Function<T, R> {
+    R apply(T data);
+}

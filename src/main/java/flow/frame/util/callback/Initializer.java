@@ -1,0 +1,5 @@
+package flow.frame.util.callback;
+
+public interface Initializer<T> {
+    void init(T object);
+}

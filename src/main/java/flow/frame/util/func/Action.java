@@ -1,0 +1,5 @@
+package flow.frame.util.func;
+
+public interface Action<T> {
+    void invoke(T value);
+}
