@@ -43,9 +43,19 @@ public final class CommonInfo {
         return context.getResources().getConfiguration().locale.getCountry();
     }
 
+    /**
+     * ANDROID_ID, or where the device has none an id made once and kept in the app's settings.
+     */
     public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id != null ? id : "";
+        if (id != null) {
+            return id;
+        }
+        android.content.SharedPreferences prefs = context.getSharedPreferences("common_info", Context.MODE_PRIVATE);
+        if (!prefs.contains("device_id")) {
+            prefs.edit().putString("device_id", java.util.UUID.randomUUID().toString()).apply();
+        }
+        return prefs.getString("device_id", "");
     }
 
     public static String getLanguage(Context context) {
@@ -55,7 +65,10 @@ public final class CommonInfo {
     public static String getNetType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "none" : info.getTypeName();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public static String getPhoneModel() {

@@ -12,10 +12,19 @@ public class GameApplication extends Application {
         return appContext;
     }
 
+    /**
+     * Set on attach, before the manifest's components (AlarmStatisticReceiver reads it in its
+     * static init) are made.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        appContext = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext = getApplicationContext();
         // The first start is learnt before anything reads its timestamp.
         AppInfo.isFirstInstall();
     }

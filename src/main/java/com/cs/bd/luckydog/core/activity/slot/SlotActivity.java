@@ -76,9 +76,15 @@ public class SlotActivity extends ComponentHost {
             resultText.setText(R.string.luckydog_slot_watch_ad);
             ad.addListener(new AdRequester.AdListener() {
                 @Override
-                public void onClosed(AdRequester requester) {
-                    requester.reset();
+                public void onClosed(final AdRequester requester) {
                     showResult(bean.getRaffleResult());
+                    // Reset after the close has reached every listener: reset clears them.
+                    resultText.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            requester.reset();
+                        }
+                    });
                 }
             });
             ad.show();
