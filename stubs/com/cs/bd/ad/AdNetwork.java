@@ -27,6 +27,9 @@ public final class AdNetwork {
     public static final int ERROR_NO_TYPE = 2;
     public static final int ERROR_NO_NETWORK = 3;
 
+    /** How long a load takes. */
+    public static final long LOAD_MILLIS = 300;
+
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private AdNetwork() {
@@ -63,11 +66,11 @@ public final class AdNetwork {
         }
 
         /**
-         * Loads the ad; the outcome reaches the listener from the main thread.
+         * Loads the ad; the outcome reaches the listener from the main thread after LOAD_MILLIS.
          */
         public void load(final Listener listener) {
             this.listener = listener;
-            MAIN.post(new Runnable() {
+            MAIN.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (adId <= 0) {
@@ -80,7 +83,7 @@ public final class AdNetwork {
                         listener.onLoaded();
                     }
                 }
-            });
+            }, LOAD_MILLIS);
         }
 
         private boolean isConnected() {

@@ -67,13 +67,15 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper and delivers started services and activities until all is quiet.
+     * Runs the main looper and delivers started services and activities until all is quiet
+     * (sixteen rounds of 25 ms in a row with nothing to do: longer than an ad takes to load).
      */
     @SuppressWarnings("unchecked")
     public void settle() throws Exception {
-        for (int quiet = 0; quiet < 8; ) {
+        for (int quiet = 0; quiet < 16; ) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            // Time passes on the main looper while the host waits, as it does on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 busy = true;

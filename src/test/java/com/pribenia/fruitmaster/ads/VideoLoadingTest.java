@@ -1,0 +1,83 @@
+package com.pribenia.fruitmaster.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.pribenia.fruitmaster.AppHost;
+import com.pribenia.fruitmaster.Unity;
+import com.pribenia.fruitmaster.unityevent.UnityEventHandler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoLoadingTest {
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private static void setNetwork(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = manager.getActiveNetworkInfo();
+        if (on) {
+            shadowOf(active).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        } else {
+            shadowOf(active).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    /** Starts WatchVideoBridge and shows its loading dialog, before the video's load is over. */
+    private static void watchWithoutWaiting() {
+        UnityEventHandler.getInstance().WatchVideoBridge();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withoutVideoTheLoadingDialogShowsItThenTimesOutOrIsBackedOut() throws Exception {
+        setNetwork(false);
+        host = new AppHost().start();
+        setNetwork(true);
+        assertEquals(false, host.bridge("IsVideoHasLoadBridge"));
+
+        host.bridge("WatchVideoBridge");
+        assertTrue(host.texts().contains("Ad"));
+        setNetwork(false);
+        host.click("Close");
+        assertEquals("PlatformToUnity.Response(103:1)", Unity.last());
+
+        setNetwork(true);
+        watchWithoutWaiting();
+        assertTrue(host.texts().contains("Loading ad…"));
+        host.back();
+        assertEquals("PlatformToUnity.Response(103:0)", Unity.last());
+        assertNull(host.topDialog());
+
+        AdController.getInstance().interstitialAd.show();
+        setNetwork(false);
+        host.click("Close");
+        setNetwork(true);
+        watchWithoutWaiting();
+        setNetwork(false);
+        int sent = Unity.messages().size();
+        host.waitSeconds(11);
+        assertEquals(Arrays.asList("PlatformToUnity.Response(103:0)", "PlatformToUnity.Response(103:0)"),
+                Unity.messages().subList(sent, Unity.messages().size()));
+        assertNull(host.topDialog());
+    }
+}
