@@ -1,0 +1,49 @@
+package com.pribenia.fruitmaster.luckydog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cs.bd.luckydog.core.ad.AdPool;
+import com.pribenia.fruitmaster.AppHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlotTest {
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void slotOpensItsPageCountsItAndThenWantsAnAd() throws Exception {
+        host = new AppHost().start();
+        assertEquals(true, host.bridge("IsLuckyDogSlotReadyBridge"));
+
+        assertEquals(true, host.bridge("ShowLuckyDogSlotBridge"));
+        assertEquals("You won 0.10 cash!", host.texts().get(1));
+        assertEquals(false, host.bridge("ShowLuckyDogSlotBridge"));
+        host.back();
+
+        // the second raffle of the day is paid with the pool's ad
+        Thread.sleep(1000);
+        assertEquals(true, host.bridge("ShowLuckyDogSlotBridge"));
+        assertTrue(host.texts().contains("Ad"));
+        host.click("Close");
+        assertEquals("You won 0.10 cash!", host.texts().get(1));
+        assertTrue(AdPool.getInstance().hasAd());
+
+        host.back();
+        Thread.sleep(1000);
+        assertEquals(true, host.bridge("ShowLuckyDogSlotBridge"));
+        host.click("Close");
+        host.back();
+        // three raffles reach the day's limit
+        assertEquals(false, host.bridge("IsLuckyDogSlotReadyBridge"));
+    }
+}
