@@ -30,11 +30,9 @@ public final class VolleyQueueFactory {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        if (Build.VERSION.SDK_INT >= 9) {
-            stack = new HurlStack();
-        }
-
-        BasicNetwork network = new BasicNetwork(stack);
+        // HurlStack goes in as Volley's own stack type: through the HttpStack type Volley would
+        // adapt it to the Apache HTTP classes, which current Android no longer ships.
+        BasicNetwork network = Build.VERSION.SDK_INT >= 9 ? new BasicNetwork(new HurlStack()) : new BasicNetwork(stack);
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
         queue.start();
         return queue;
