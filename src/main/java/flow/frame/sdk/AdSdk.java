@@ -11,6 +11,7 @@ import flow.frame.sdk.invoker.Result;
  * Entry of the ad SDK layer: makes requests and uploads show and click statistics.
  */
 public final class AdSdk {
+    private static final int AD_PROTOCOL = 103;
     static volatile String productId = "";
     private static volatile boolean initialized;
 
@@ -32,6 +33,4 @@ public final class AdSdk {
     public static void uploadClick(Context context, Result result) {
         StatisticsManager.getInstance(context).upload(AD_PROTOCOL, productId, "click", String.valueOf(result.get()));
     }
-
-    private static final int AD_PROTOCOL = 103;
 }

@@ -5,7 +5,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 
 /**
  * Starts the app under Robolectric (mvn -q test -Dlaunch) and plays Unity and the user from
@@ -17,6 +20,13 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        // Robolectric notes every broadcast on stderr; the launcher's reader wants the app's lines.
+        System.setErr(new PrintStream(new FileOutputStream(FileDescriptor.err), true) {
+            @Override
+            public PrintStream format(String format, Object... args) {
+                return format.startsWith("Intent = ") ? this : super.format(format, args);
+            }
+        });
         AppHost host = new AppHost().start();
         for (String line : host.news()) {
             System.out.println(line);

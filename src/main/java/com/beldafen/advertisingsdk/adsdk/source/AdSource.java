@@ -11,10 +11,8 @@ import com.cs.bd.ad.params.AdSet;
  * virtual id and the first ad type of its set (none when the set is empty).
  */
 public final class AdSource {
-    private final AdSourceConfig config;
 
     public AdSource(AdSourceConfig config) {
-        this.config = config;
     }
 
     public AdNetwork.Ad create(Context context, RequestBean bean) {
