@@ -1,7 +1,7 @@
 package flow.frame.ad;
 
 /**
- * Something an ad request depends on.
+ * Something an ad request depends on, such as an ad unit an ad task needs.
  */
 public interface Dependency {
 }

@@ -1,6 +1,6 @@
 package flow.frame.ad.task;
 
-import flow.frame.ad.AdUnit;
+import flow.frame.ad.Dependency;
 import flow.frame.ad.loader.AdRequester;
 import flow.frame.api.Invoker;
 
@@ -13,12 +13,12 @@ public abstract class AdTask {
     public static final String TAG = AdTask.class.getSimpleName();
 
     public final String taskName;
-    public final AdUnit[] dependencies;
+    public final Dependency[] dependencies;
 
     /**
      * With no units passed, dependencies is an empty array.
      */
-    public AdTask(String taskName, AdUnit... dependencies) {
+    public AdTask(String taskName, Dependency... dependencies) {
         this.taskName = taskName;
         this.dependencies = dependencies;
     }

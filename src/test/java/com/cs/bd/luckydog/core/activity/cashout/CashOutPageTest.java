@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.widget.ProgressView;
+import com.cs.bd.luckydog.server.LuckyDogServer;
 import com.pribenia.fruitmaster.AppHost;
 
 import org.junit.After;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashOutPageTest {
@@ -45,6 +48,14 @@ public class CashOutPageTest {
         host.bridge("ShowLuckyDogCashOutBridge");
         assertTrue(button().isEnabled());
         assertTrue(host.texts().contains("Well done! USD 5 is ready to cash out."));
+
+        // no cards at all: the server's 10013 shows the unable toast and leaves the page as it is
+        List<LuckyDogServer.Card> cards = host.server.cards.put(1, new ArrayList<LuckyDogServer.Card>());
+        host.click("Cash out");
+        assertEquals("This gift card is out of stock for now", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.texts().contains("Well done! USD 5 is ready to cash out."));
+        assertEquals(null, host.topDialog());
+        host.server.cards.put(1, cards);
 
         // out of stock: the unable text and toast, no dialog
         host.server.cards.get(1).get(0).stock = 0;
