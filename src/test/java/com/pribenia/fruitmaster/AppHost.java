@@ -23,6 +23,8 @@ import com.cs.bd.luckydog.server.LuckyDogServer;
 import com.cs.statistic.StatisticsManager;
 import com.pribenia.fruitmaster.unityevent.UnityEventHandler;
 
+import flow.frame.activity.AbsProxyActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -257,6 +259,16 @@ public final class AppHost {
         return uploads;
     }
 
+    /** The top activity's name; a proxy activity goes by the page it hosts. */
+    private String screenName() {
+        if (activities.isEmpty()) {
+            return "(none)";
+        }
+        Activity activity = top().get();
+        Object page = activity instanceof AbsProxyActivity ? ((AbsProxyActivity) activity).getPresenter() : activity;
+        return page.getClass().getSimpleName();
+    }
+
     /** What changed for the user since the last call: a new toast, and the texts on top. */
     public List<String> news() {
         List<String> lines = new ArrayList<>();
@@ -269,7 +281,7 @@ public final class AppHost {
             lines.add("toast: " + ShadowToast.getTextOfLatestToast());
         }
         Dialog dialog = topDialog();
-        String where = dialog != null ? "dialog" : "screen " + (activities.isEmpty() ? "(none)" : top().get().getClass().getSimpleName());
+        String where = dialog != null ? "dialog" : "screen " + screenName();
         String screen = where + ": " + String.join(" | ", texts());
         if (!screen.equals(screenSeen)) {
             screenSeen = screen;
