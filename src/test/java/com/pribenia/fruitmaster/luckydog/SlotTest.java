@@ -1,9 +1,11 @@
 package com.pribenia.fruitmaster.luckydog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.cs.bd.luckydog.core.ad.AdPool;
+import com.cs.bd.luckydog.core.ad.RewardAd;
 import com.pribenia.fruitmaster.AppHost;
 
 import org.junit.After;
@@ -32,11 +34,15 @@ public class SlotTest {
 
         // the second raffle of the day is paid with the pool's ad
         Thread.sleep(1000);
+        RewardAd ad = AdPool.getInstance().getReadyAd();
+        Object shown = ad.getShowInfo().ad;
         assertEquals(true, host.bridge("ShowLuckyDogSlotBridge"));
         assertTrue(host.texts().contains("Ad"));
         host.click("Close");
         assertEquals("You won 0.10 cash!", host.texts().get(1));
-        assertTrue(AdPool.getInstance().hasAd());
+        // closing the ad resets it, and the pool loads a new one
+        assertTrue(ad.isAdReady());
+        assertNotSame(shown, ad.getShowInfo().ad);
 
         host.back();
         Thread.sleep(1000);
