@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import com.cs.statistic.StatisticsManager;
 import com.pribenia.fruitmaster.unityevent.UnityEventHandler;
 
 import flow.frame.activity.AbsProxyActivity;
+import flow.frame.task.TaskExecutors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The host's part (what Android and Unity do around the app), for the launcher and the tests:
@@ -75,7 +78,10 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     public void settle() throws Exception {
         for (int quiet = 0; quiet < 16; ) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            // Server calls on the task pools count as work still to come.
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle()
+                    || ((ThreadPoolExecutor) TaskExecutors.pool()).getActiveCount() > 0
+                    || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
             // Time passes on the main looper while the host waits, as it does on a device.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent service;
