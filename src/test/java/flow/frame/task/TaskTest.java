@@ -104,11 +104,8 @@ public class TaskTest {
             }
         }.newLoader("test");
 
-        holder.newFactory();
-        for (int i = 0; i < 300 && runs.get() < 1; i++) {
-            Thread.sleep(10);
-        }
-        Thread.sleep(50);
+        // the first factory waits for the failed task and gives null
+        assertEquals(null, holder.newFactory().run(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, holder.getResult());
 

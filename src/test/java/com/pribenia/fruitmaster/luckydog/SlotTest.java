@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cs.bd.luckydog.core.ad.AdPool;
 import com.cs.bd.luckydog.core.ad.RewardAd;
 import com.pribenia.fruitmaster.AppHost;
+import com.pribenia.fruitmaster.unityevent.UnityEventHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,9 +28,11 @@ public class SlotTest {
         host = new AppHost().start();
         assertEquals(true, host.bridge("IsLuckyDogSlotReadyBridge"));
 
-        assertEquals(true, host.bridge("ShowLuckyDogSlotBridge"));
+        // a second call within a second of the first is refused
+        assertEquals(true, UnityEventHandler.getInstance().ShowLuckyDogSlotBridge());
+        assertEquals(false, UnityEventHandler.getInstance().ShowLuckyDogSlotBridge());
+        host.settle();
         assertEquals("You won 0.10 cash!", host.texts().get(1));
-        assertEquals(false, host.bridge("ShowLuckyDogSlotBridge"));
         host.back();
 
         // the second raffle of the day is paid with the pool's ad

@@ -33,8 +33,11 @@ public class StatisticAlarmTest {
         return count;
     }
 
-    private static void awaitUploads(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && uploads19() < count; i++) {
+    /** Waits until the receiver has uploaded that many times and is done with the last one. */
+    private static void awaitUploads(AlarmStatisticReceiver receiver, int count) throws Exception {
+        Field uploading = AlarmStatisticReceiver.class.getDeclaredField("isUploading");
+        uploading.setAccessible(true);
+        for (int i = 0; i < 500 && (uploads19() < count || (boolean) uploading.get(receiver)); i++) {
             Thread.sleep(10);
         }
     }
@@ -55,8 +58,7 @@ public class StatisticAlarmTest {
         AlarmStatisticReceiver receiver = new AlarmStatisticReceiver();
         Intent alarm = StatisticAlarmScheduler.getInstance(context).alarmIntent;
         receiver.onReceive(context, alarm);
-        awaitUploads(1);
-        Thread.sleep(50);
+        awaitUploads(receiver, 1);
         assertEquals(1, uploads19());
         long stored = PrefsHelper.getInstance().getStatisticLastUploadTime();
         assertTrue(stored >= before);
