@@ -33,11 +33,16 @@ public class StatisticAlarmTest {
         return count;
     }
 
-    /** Waits until the receiver has uploaded that many times and is done with the last one. */
-    private static void awaitUploads(AlarmStatisticReceiver receiver, int count) throws Exception {
+    /** The receiver's flag for an upload that runs. */
+    private static Field uploading() throws NoSuchFieldException {
         Field uploading = AlarmStatisticReceiver.class.getDeclaredField("isUploading");
         uploading.setAccessible(true);
-        for (int i = 0; i < 500 && (uploads19() < count || (boolean) uploading.get(receiver)); i++) {
+        return uploading;
+    }
+
+    /** Waits until the receiver has uploaded that many times and is done with the last one. */
+    private static void awaitUploads(AlarmStatisticReceiver receiver, int count) throws Exception {
+        for (int i = 0; i < 500 && (uploads19() < count || (boolean) uploading().get(receiver)); i++) {
             Thread.sleep(10);
         }
     }
@@ -70,9 +75,7 @@ public class StatisticAlarmTest {
         AlarmStatisticReceiver receiver = new AlarmStatisticReceiver();
         receiver.onReceive(context, new Intent(AlarmStatisticReceiver.ACTION_STATISTIC));
         receiver.onReceive(context, new Intent("other").putExtra("key_statistic_type", 1120));
-        Field uploading = AlarmStatisticReceiver.class.getDeclaredField("isUploading");
-        uploading.setAccessible(true);
-        uploading.set(receiver, true);
+        uploading().set(receiver, true);
         receiver.onReceive(context, new Intent(AlarmStatisticReceiver.ACTION_STATISTIC).putExtra("key_statistic_type", 1120));
         Thread.sleep(200);
         assertEquals(0, uploads19());
