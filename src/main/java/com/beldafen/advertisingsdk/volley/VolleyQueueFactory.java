@@ -32,7 +32,13 @@ public final class VolleyQueueFactory {
 
         // HurlStack goes in as Volley's own stack type: through the HttpStack type Volley would
         // adapt it to the Apache HTTP classes, which current Android no longer ships.
-        BasicNetwork network = Build.VERSION.SDK_INT >= 9 ? new BasicNetwork(new HurlStack()) : new BasicNetwork(stack);
+        BasicNetwork network;
+        if (Build.VERSION.SDK_INT >= 9) {
+            network = new BasicNetwork(new HurlStack());
+        } else {
+            network = new BasicNetwork(stack);
+        }
+
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
         queue.start();
         return queue;

@@ -7,14 +7,13 @@ import flow.frame.util.callback.Callback;
  */
 final class CashOutDoneCallback implements Callback<Void> {
 
-    final RedeemCallback redeemCallback;
+  final RedeemCallback redeemCallback;
 
-    CashOutDoneCallback(RedeemCallback redeemCallback) {
-        this.redeemCallback = redeemCallback;
-    }
+  CashOutDoneCallback(RedeemCallback redeemCallback) {
+    this.redeemCallback = redeemCallback;
+  }
 
-    @Override
-    public final void onCall(Void data) {
-        redeemCallback.presenter.getComponent(CashOutViewContract.class).showInform();
-    }
+  @Override public final void onCall(Void data) {
+    redeemCallback.presenter.getComponent(CashOutViewContract.class).showInform();
+  }
 }
