@@ -3,11 +3,15 @@ package com.pribenia.fruitmaster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
@@ -30,6 +34,7 @@ import flow.frame.task.TaskExecutors;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,8 +49,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * The host's part (what Android and Unity do around the app), for the launcher and the tests:
  * starts the rewards-server stand-in and the app, gives the bound service its binder, delivers
- * started services and activities, runs the main looper, and plays Unity's bridge calls and the
- * user's clicks, typing and back presses.
+ * started services, activities and alarms that fall due, runs the main looper, sets the device's
+ * network, and plays Unity's bridge calls and the user's clicks, typing and back presses.
  */
 public final class AppHost {
     public final LuckyDogServer server = new LuckyDogServer();
@@ -71,8 +76,16 @@ public final class AppHost {
         server.stop();
     }
 
+    /** The device's network goes off or on, and Android tells the app of the change. */
+    public static void network(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager.getActiveNetworkInfo()).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     /**
-     * Runs the main looper and delivers started services and activities until all is quiet
+     * Runs the main looper and delivers started services, activities and alarms until all is quiet
      * (sixteen rounds of 25 ms in a row with nothing to do: longer than an ad takes to load).
      */
     @SuppressWarnings("unchecked")
@@ -107,6 +120,14 @@ public final class AppHost {
                     if (wasTop && !activities.isEmpty()) {
                         top().resume();
                     }
+                }
+            }
+            // The alarm manager's part: an alarm goes off when its time has come.
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (alarm.triggerAtTime <= System.currentTimeMillis()) {
+                    busy = true;
+                    alarms.fireAlarm(alarm);
                 }
             }
             View top = topView();
@@ -181,18 +202,22 @@ public final class AppHost {
         return null;
     }
 
-    public boolean click(String text) throws Exception {
+    /** Taps the view showing that text and tells what came of it. */
+    public String click(String text) throws Exception {
         View view = collect(topView(), null, text);
         // A tap lands on the view, or on the nearest ancestor that takes clicks.
         View target = view;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        if (target != null) {
-            target.performClick();
+        if (target == null) {
+            return "nothing to click: " + text;
+        } else if (!target.isEnabled()) {
+            return "disabled: " + text;
         }
+        target.performClick();
         settle();
-        return view != null;
+        return "clicked " + text;
     }
 
     public boolean type(String text) throws Exception {
@@ -234,7 +259,8 @@ public final class AppHost {
 
     /**
      * Calls the bridge method of that name on UnityEventHandler, with the words that follow it as
-     * its arguments (missing text arguments are empty), and returns what it returns.
+     * its arguments (missing text arguments are empty, a last text argument takes the rest), and
+     * returns what it returns.
      */
     public Object bridge(String name, String... args) throws Exception {
         for (Method method : UnityEventHandler.class.getMethods()) {
@@ -242,7 +268,9 @@ public final class AppHost {
                 Class<?>[] types = method.getParameterTypes();
                 Object[] values = new Object[types.length];
                 for (int i = 0; i < types.length; i++) {
-                    String arg = i < args.length ? args[i] : "";
+                    String arg = i >= args.length ? ""
+                            : i == types.length - 1 && types[i] == String.class
+                            ? String.join(" ", Arrays.asList(args).subList(i, args.length)) : args[i];
                     values[i] = types[i] == int.class ? Integer.parseInt(arg)
                             : types[i] == boolean.class ? Boolean.parseBoolean(arg) : arg;
                 }
@@ -305,13 +333,16 @@ public final class AppHost {
         if (verb.isEmpty()) {
             return out;
         } else if (verb.equals("click")) {
-            out.add(click(rest) ? "clicked " + rest : "nothing to click: " + rest);
+            out.add(click(rest));
         } else if (verb.equals("type")) {
             out.add(type(rest) ? "typed " + rest : "nothing to type into");
         } else if (verb.equals("back")) {
             back();
         } else if (verb.equals("wait")) {
             waitSeconds(Long.parseLong(rest));
+        } else if (verb.equals("network")) {
+            network(rest.equals("on"));
+            settle();
         } else {
             Object result = bridge(verb, words.toArray(new String[0]));
             if (result != null) {

@@ -13,7 +13,8 @@ import java.io.PrintStream;
 /**
  * Starts the app under Robolectric (mvn -q test -Dlaunch) and plays Unity and the user from
  * standard input, one line at a time: a bridge call with its arguments (PlayAdsBridge 6,
- * GetCashRewardBridge, …), "click TEXT", "type TEXT", "back" or "wait SECONDS". Not a test.
+ * GetCashRewardBridge, …), "click TEXT", "type TEXT", "back", "wait SECONDS" or "network off|on".
+ * Not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.pribenia.fruitmaster.AppHost;
@@ -19,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -32,16 +28,6 @@ public class VideoLoadingTest {
         host.stop();
     }
 
-    private static void setNetwork(boolean on) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo active = manager.getActiveNetworkInfo();
-        if (on) {
-            shadowOf(active).setConnectionStatus(NetworkInfo.State.CONNECTED);
-        } else {
-            shadowOf(active).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
-    }
-
     /** Starts WatchVideoBridge and shows its loading dialog, before the video's load is over. */
     private static void watchWithoutWaiting() {
         UnityEventHandler.getInstance().WatchVideoBridge();
@@ -50,18 +36,18 @@ public class VideoLoadingTest {
 
     @Test
     public void withoutVideoTheLoadingDialogShowsItThenTimesOutOrIsBackedOut() throws Exception {
-        setNetwork(false);
+        AppHost.network(false);
         host = new AppHost().start();
-        setNetwork(true);
+        AppHost.network(true);
         assertEquals(false, host.bridge("IsVideoHasLoadBridge"));
 
         host.bridge("WatchVideoBridge");
         assertTrue(host.texts().contains("Ad"));
-        setNetwork(false);
+        AppHost.network(false);
         host.click("Close");
         assertEquals("PlatformToUnity.Response(103:1)", Unity.last());
 
-        setNetwork(true);
+        AppHost.network(true);
         watchWithoutWaiting();
         assertTrue(host.texts().contains("Loading ad…"));
         host.back();
@@ -69,11 +55,11 @@ public class VideoLoadingTest {
         assertNull(host.topDialog());
 
         AdController.getInstance().interstitialAd.show();
-        setNetwork(false);
+        AppHost.network(false);
         host.click("Close");
-        setNetwork(true);
+        AppHost.network(true);
         watchWithoutWaiting();
-        setNetwork(false);
+        AppHost.network(false);
         int sent = Unity.messages().size();
         host.waitSeconds(11);
         assertEquals(Arrays.asList("PlatformToUnity.Response(103:0)", "PlatformToUnity.Response(103:0)"),
