@@ -90,6 +90,7 @@ public final class AppHost {
      */
     @SuppressWarnings("unchecked")
     public void settle() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (int quiet = 0; quiet < 16; ) {
             // Server calls on the task pools count as work still to come.
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle()
@@ -123,7 +124,6 @@ public final class AppHost {
                 }
             }
             // The alarm manager's part: an alarm goes off when its time has come.
-            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
                 if (alarm.triggerAtTime <= System.currentTimeMillis()) {
                     busy = true;
