@@ -78,7 +78,7 @@ public final class AdController$6 implements AdvertisingManager.Callback {
         // timed out or was closed with key code 4, the loaded ad is not shown.
         if (controller.loadingDialog != null && controller.loadingDialog.isAdded() && controller.loadingDialog.isVisible()) {
             controller.suppressAds = true;
-            controller.loadingDialog.dismiss();
+            controller.loadingDialog.dismissAllowingStateLoss();
             controller.interstitialAd.show();
         }
     }

@@ -33,7 +33,8 @@ public final class LoadingAdDialog extends DialogFragment {
             @Override
             public void run() {
                 UnityEventHandler.sendResponseToUnity("103:0");
-                dismiss();
+                // The timeout may come after the game went to the background and saved its state.
+                dismissAllowingStateLoss();
             }
         };
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.pribenia.fruitmaster.AppHost;
@@ -57,9 +58,21 @@ public class VideoLoadingTest {
         AdController.getInstance().interstitialAd.show();
         AppHost.network(false);
         host.click("Close");
+        // the game goes to the background while the video loads: the video comes when it is back
+        AppHost.network(true);
+        watchWithoutWaiting();
+        host.top().pause().saveInstanceState(new Bundle()).stop();
+        host.settle();
+        host.top().restart().resume();
+        assertTrue(host.texts().contains("Ad"));
+        AppHost.network(false);
+        host.click("Close");
+
+        // and while it waits for a video that does not come: the timeout closes the dialog
         AppHost.network(true);
         watchWithoutWaiting();
         AppHost.network(false);
+        host.top().pause().saveInstanceState(new Bundle()).stop();
         int sent = Unity.messages().size();
         host.waitSeconds(11);
         assertEquals(Arrays.asList("PlatformToUnity.Response(103:0)", "PlatformToUnity.Response(103:0)"),
