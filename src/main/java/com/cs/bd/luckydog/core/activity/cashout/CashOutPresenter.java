@@ -42,8 +42,9 @@ public final class CashOutPresenter extends BasePresenter
         new CashOutInfoRequest(1),
         new Callback<Pair<CashInfo, List<GiftCard>>>() {
           @Override public void onCall(Pair<CashInfo, List<GiftCard>> data) {
+            // With no card there is no target price, and showCash changes nothing.
             GiftCard firstCard = CollectionUtils.getFirst(data.second);
-            getComponent(CashOutViewContract.class).showCash(data.first, firstCard.price);
+            getComponent(CashOutViewContract.class).showCash(data.first, firstCard != null ? firstCard.price : null);
           }
         },
         null

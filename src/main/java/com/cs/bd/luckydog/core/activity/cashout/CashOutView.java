@@ -106,12 +106,11 @@ public final class CashOutView extends BaseView
      * 给文本内容的某一部分高亮
      */
     private void highlightText(int res, String string) {
-        // The span starts at the first occurrence of string's first character in tips and covers
-        // string.length() characters. With "USD 5" that is the first 'U' in tips.
+        // The span covers the first occurrence of string in tips, e.g. "USD 5".
         String tips = host.context.getString(res, string);
         SpannableStringBuilder builder = new SpannableStringBuilder(tips);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
-        int start = tips.indexOf(string.charAt(0));
+        int start = tips.indexOf(string);
         int end = start + string.length();
         builder.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentText.setText(builder);
