@@ -132,8 +132,8 @@ public class DummyActivity extends Activity {
 
     @Override
     public void startActivity(Intent intent) {
-        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK; only this
-        // overload adds it.
+        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK; this
+        // overload and the one with a bundle add it.
         if (!(this.context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -142,6 +142,9 @@ public class DummyActivity extends Activity {
 
     @Override
     public void startActivity(Intent intent, Bundle bundle) {
+        if (!(this.context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         this.context.startActivity(intent, bundle);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.cs.bd.luckydog.core.LuckyDogCore;
 import com.cs.bd.luckydog.core.helper.ActivityLifeReceiver;
 import com.cs.statistic.StatisticsManager;
 
+import flow.frame.ad.dummy.DummyActivity;
 import flow.frame.sdk.AdSdk;
 
 import org.junit.Test;
@@ -73,5 +75,9 @@ public class AdPoolTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ad.isAdReady());
         assertTrue(ShadowLog.getLogsForTag(StatisticsManager.TAG).get(0).msg.contains("|show|"));
+
+        // a page that an ad opens for a result from the pool's context starts in a new task
+        new DummyActivity(app).startActivityForResult(new Intent(app, Activity.class), 1);
+        assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
