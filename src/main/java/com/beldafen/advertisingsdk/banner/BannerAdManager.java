@@ -104,14 +104,14 @@ public class BannerAdManager implements View.OnClickListener {
                 loadConfig();
             }
         };
-        // On every config change loadConfig runs again. This resets virtualAdId to ad_virtual_id,
-        // replacing the value read from bannerId.txt.
-        ConfigStore.getInstance(context).addListener("ad_config", configListener);
         loadConfig();
         String bannerId = FileSwitches.read("bannerId.txt");
         // A non-numeric file value makes Integer.valueOf throw NumberFormatException, which aborts
-        // construction.
+        // construction before the config listener is registered.
         if (bannerId != null) virtualAdId = Integer.valueOf(bannerId);
+        // On every config change loadConfig runs again. This resets virtualAdId to ad_virtual_id,
+        // replacing the value read from bannerId.txt.
+        ConfigStore.getInstance(context).addListener("ad_config", configListener);
         requestAd();
         initialized = true;
     }
@@ -182,6 +182,7 @@ public class BannerAdManager implements View.OnClickListener {
         if (adRootLayout != null){
             adRootLayout.removeAllViews();
             adRootLayout.setVisibility(View.GONE);
+            container.removeView(adRootLayout);
             adRootLayout = null;
         }
         AdItem ad = AdManager.getInstance().getAd(virtualAdId);
@@ -238,7 +239,7 @@ public class BannerAdManager implements View.OnClickListener {
 
     /**
      * Close tears the banner down fully. It destroys the ad, drops both layouts and removes the
-     * cached ad, so the next attach must load a fresh one.
+     * cached ad, so the next attach must load a fresh one; the next refresh attaches again.
      */
     @Override
     public void onClick(View view) {
@@ -248,9 +249,11 @@ public class BannerAdManager implements View.OnClickListener {
             currentAd = null;
             adRootLayout.removeAllViews();
             adRootLayout.setVisibility(View.GONE);
+            container.removeView(adRootLayout);
             adRootLayout = null;
             combinationLayout = null;
             bannerShown = false;
+            needsReload = true;
             AdManager.getInstance().cache.remove(virtualAdId);
         }
     }
@@ -276,7 +279,7 @@ public class BannerAdManager implements View.OnClickListener {
                         updateCloseButton(ad.getAdType());
                         waitingShow = false;
                         // Clearing needsReload stops later loads from re-attaching until
-                        // onAdClosed sets it again.
+                        // onAdClosed or a close sets it again.
                         needsReload = false;
                         AdManager.getInstance().consumeAd(virtualAdId);
                         onAdDisplayed(currentAd);
@@ -295,6 +298,8 @@ public class BannerAdManager implements View.OnClickListener {
                 if (listener != null && !waitingShow){
                     listener.onAdFailed();
                 }
+                // A failed refresh is over, so later loads reach the listener again.
+                waitingShow = false;
             }
 
             @Override

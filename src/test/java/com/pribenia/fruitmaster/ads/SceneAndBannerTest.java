@@ -1,6 +1,7 @@
 package com.pribenia.fruitmaster.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -49,10 +50,22 @@ public class SceneAndBannerTest {
         host.bridge("SetBannerActiveBridge", "true");
         assertEquals(View.VISIBLE, shown.getVisibility());
 
+        // a refresh swaps the ad in place; after a close the next refresh brings a new banner
+        host.waitSeconds(31);
+        assertSame(shown, banner.adRootLayout);
         host.click("Close");
         assertNull(banner.adRootLayout);
         host.waitSeconds(31);
         assertNotSame(shown, banner.adRootLayout);
         assertSame(UnityPlayerActivity.instance.unityPlayer, banner.adRootLayout.getParent());
+
+        // a refresh whose ad never comes (the network drops) leaves the next load to the host
+        banner.showBanner();
+        AppHost.network(false);
+        host.settle();
+        host.click("Close");
+        banner.loadBanner(AdController.getInstance().adCallback);
+        host.settle();
+        assertFalse(AdController.getInstance().bannerPending);
     }
 }
