@@ -75,10 +75,9 @@ public class BaseDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismiss is also skipped while the activity is finishing, so the dismiss triggered by
-        // onDestroy only acts when the activity is not finishing.
-        if (presenter == null ||
-                presenter.activity.isFinishing() || !isShowing()) {
+        // Also runs while the activity is finishing, so the dismiss triggered by onDestroy closes
+        // the dialog's window.
+        if (presenter == null || !isShowing()) {
             return;
         }
         Logger.debug(TAG, "dismiss-> 触发super.dismiss()");

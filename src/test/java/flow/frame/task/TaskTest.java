@@ -1,6 +1,7 @@
 package flow.frame.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,7 @@ public class TaskTest {
         assertEquals(null, holder.getResult());
 
         holder.newFactory();
+        assertFalse(holder.isReady());
         for (int i = 0; i < 300 && holder.getResult() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -58,9 +58,8 @@ public class TaskLoader extends LoaderBase {
 
     @Override
     final boolean isReady() {
-        // Checking readiness resets to ParentLoader, so the next newFactory starts a new task.
-        switchTo(ParentLoader.class);
-        return true;
+        // The task is still running, so there is no result yet.
+        return false;
     }
 
 

@@ -78,5 +78,13 @@ public class CashOutPageTest {
         assertEquals(2, host.server.cards.get(1).get(0).stock);
         host.click("Back");
         assertEquals("UnityPlayerActivity", host.top().get().getClass().getSimpleName());
+
+        // a page that finishes with its dialog open takes the dialog along
+        host.server.cash = new BigDecimal("5.00");
+        host.bridge("ShowLuckyDogCashOutBridge");
+        host.click("Cash out");
+        host.top().get().finish();
+        host.settle();
+        assertEquals(null, host.topDialog());
     }
 }
