@@ -70,18 +70,18 @@ public class LuckyDogCore {
         if (!TextUtils.isEmpty(apiKey)) {
             TextUtils.isEmpty(apiSecret);
         }
+        boolean firstSetup = !isSetup();
         this.config = config;
 
         LogUtil.setEnabled(config.mLogEnable);
 
-        boolean firstSetup = !isSetup();
         // 初始化统计SDK
         StatisticsInit.getInstance(context);
         boolean initializedByItself = StatisticsInit.isInitialized(context);
         // Runs only when the host asks for help (mHelpInit). It runs on the first setup, and on
-        // later setups only while StatisticsInit reports itself initialized. Otherwise the flag
-        // stops a repeat.
-        if (config.mHelpInit && (initializedByItself || !statisticsInitialized)) {
+        // later setups only while StatisticsInit reports itself not initialized. Otherwise the
+        // flag stops a repeat.
+        if (config.mHelpInit && (!initializedByItself || !statisticsInitialized)) {
             statisticsInitialized = true;
             ensureStatisticSdk(config);
         }
@@ -133,7 +133,7 @@ public class LuckyDogCore {
                 AdSdkInitializer.warmUp();
                 AdSdkInitializer.init(context, config);
             } catch (Throwable t2) {
-                LogUtil.e("LuckyDogCore", "ensureAdSdk: 二次初始化广告SDK发生异常，进行延迟初始化", t);
+                LogUtil.e("LuckyDogCore", "ensureAdSdk: 二次初始化广告SDK发生异常，进行延迟初始化", t2);
                 // The delayed try uses the config passed to this call, captured as final, not
                 // whatever this.config holds a second later.
                 CustomThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {

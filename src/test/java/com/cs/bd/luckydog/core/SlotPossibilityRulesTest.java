@@ -80,5 +80,14 @@ public class SlotPossibilityRulesTest {
         SlotPossibility limited = core.getSlotPossibilitySync(1);
         assertEquals("Reached the limitation of slot today", msg(limited));
         assertFalse(limited.isReady());
+
+        // the AB strategies count from the second setup on
+        LuckyDogConstants.SLOT_STRATEGY_OVERRIDE = null;
+        core.config = null;
+        core.setup(new InitParams());
+        settle();
+        assertEquals("Ab not received or has forbidden this entrance", msg(core.getSlotPossibilitySync(1)));
+        core.setup(new InitParams());
+        assertEquals("Reached the limitation of slot today", msg(core.getSlotPossibilitySync(1)));
     }
 }
