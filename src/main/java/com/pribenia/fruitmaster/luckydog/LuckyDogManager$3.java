@@ -44,12 +44,15 @@ final class LuckyDogManager$3 implements Task.Callback {
         new StringBuilder("success: ").append(result.msg);
         LuckyDogManager.reportEvent();
         // A server error while online marks the row used up for today, keeping its total, and
-        // tries the next index. Past index 23 the chain stops: Unity gets "104:4:0" if row 22 has
-        // no total left, otherwise "104:3:0".
+        // tries the next index with a count left today. Past index 23 the chain stops: Unity gets
+        // "104:4:0" if row 22 has no total left, otherwise "104:3:0".
         if (result.msg.equals("Raffle failed due to server error") && AppInfo.isNetworkAvailable(GameApplication.getAppContext())) {
             // 翻牌失败，跳过当前盲盒重试下一个
             LuckyDogManager.table[this.raffleIndex - 1][0] = 0;
             int nextRaffleIndex = this.raffleIndex + 1;
+            while (nextRaffleIndex <= 23 && LuckyDogManager.table[nextRaffleIndex - 1][0] <= 0) {
+                nextRaffleIndex++;
+            }
             if (nextRaffleIndex > 23) {
                 if (LuckyDogManager.table[22][1] == 0) {
                     UnityEventHandler.sendResponseToUnity("104:4:0");
