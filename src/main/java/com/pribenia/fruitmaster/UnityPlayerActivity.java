@@ -10,10 +10,10 @@ import com.beldafen.advertisingsdk.interstitial.AdvertisingManager;
 import com.cs.bd.buychannel.BuyChannelApi;
 import com.cs.bd.buychannel.a.c.BuyChannelBean;
 import com.pribenia.fruitmaster.ads.AdController;
-import com.pribenia.fruitmaster.ads.AdController$1;
-import com.pribenia.fruitmaster.ads.AdController$3;
-import com.pribenia.fruitmaster.ads.AdController$6;
-import com.pribenia.fruitmaster.ads.AdController$7;
+import com.pribenia.fruitmaster.ads.ResumeAdsRunnable;
+import com.pribenia.fruitmaster.ads.BannerConfigRequester;
+import com.pribenia.fruitmaster.ads.InterstitialCallback;
+import com.pribenia.fruitmaster.ads.SceneConfigRequester;
 import com.pribenia.fruitmaster.luckydog.LuckyDogManager;
 import com.pribenia.fruitmaster.statistic.schedule.StatisticAlarmScheduler;
 import com.pribenia.fruitmaster.unityevent.AdBridgeObserver;
@@ -40,11 +40,11 @@ public class UnityPlayerActivity extends Activity {
         adController = AdController.getInstance();
         AdvertisingManager.init(this);
         adController.interstitialAd = AdvertisingManager.getInstance();
-        adController.interstitialAd.callback = new AdController$6(adController);
+        adController.interstitialAd.callback = new InterstitialCallback(adController);
         adController.interstitialAd.loadAd();
-        adController.sceneAd = new SceneAdManager(this, new AdController$7(adController));
+        adController.sceneAd = new SceneAdManager(this, new SceneConfigRequester(adController));
         adController.bannerAd = BannerAdManager.getInstance();
-        adController.bannerAd.requester = new AdController$3(adController);
+        adController.bannerAd.requester = new BannerConfigRequester(adController);
         UnityEventHandler.getInstance().registerObserver("ads", new AdBridgeObserver(this));
 
         BuyChannelBean buyChannel = BuyChannelApi.getBuyChannelBean(this);
@@ -55,6 +55,6 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        adController.handler.post(new AdController$1(adController));
+        adController.handler.post(new ResumeAdsRunnable(adController));
     }
 }

@@ -62,8 +62,8 @@ public class AdController {
     }
 
     /**
-     * These defaults apply until remote config overrides them (see AdController$3 and
-     * AdController$7). activity keeps whatever UnityPlayerActivity.instance held when the
+     * These defaults apply until remote config overrides them (see BannerConfigRequester and
+     * SceneConfigRequester). activity keeps whatever UnityPlayerActivity.instance held when the
      * controller was first built.
      */
     public AdController() {

@@ -22,7 +22,7 @@ import flow.frame.util.callback.ResultCallback;
  */
 public final class LuckyDogManager {
     /**
-     * Loaded lazily by nextRaffleIndex. LuckyDogManager$3 indexes it directly, so it must be
+     * Loaded lazily by nextRaffleIndex. RaffleCallback indexes it directly, so it must be
      * loaded before any raffle result arrives.
      */
     static int[][] table;
@@ -208,7 +208,7 @@ public final class LuckyDogManager {
     static void raffle(final int raffleIndex) {
         // The service is prepared before each event launch.
         LuckyDogSdk.getInstance(UnityPlayerActivity.instance).prepareService(0, null, null);
-        LuckyDogSdk.getInstance(UnityPlayerActivity.instance).launchEventAsync(raffleIndex, new LuckyDogManager$3(raffleIndex));
+        LuckyDogSdk.getInstance(UnityPlayerActivity.instance).launchEventAsync(raffleIndex, new RaffleCallback(raffleIndex));
     }
 
     public static void reportEvent(){

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.pribenia.fruitmaster.UnityPlayerActivity;
 import com.pribenia.fruitmaster.ads.AdController;
-import com.pribenia.fruitmaster.ads.AdController$4;
-import com.pribenia.fruitmaster.ads.AdController$5;
+import com.pribenia.fruitmaster.ads.BannerAdListener;
+import com.pribenia.fruitmaster.ads.BannerRefreshRunnable;
 import com.pribenia.fruitmaster.ads.LoadingAdDialog;
 import com.pribenia.fruitmaster.util.AppInfo;
 import com.pribenia.fruitmaster.util.PrefsHelper;
@@ -199,14 +199,14 @@ public final class AdBridgeObserver implements UnityEventObserver {
     if (null == adManager.adCallback) {
       // The listener and the runnable are created once and reused, so removeCallbacks matches the
       // same runnable object that was posted.
-      adManager.adCallback = new AdController$4(adManager);
+      adManager.adCallback = new BannerAdListener(adManager);
     }
 
     adManager.bannerAd.setAdListener(adManager.adCallback);
 
     // 创建Banner延迟任务
     if (adManager.pendingRunnable == null) {
-      adManager.pendingRunnable = new AdController$5(adManager);
+      adManager.pendingRunnable = new BannerRefreshRunnable(adManager);
     }
     // Removing before posting keeps at most one pending banner task. For example, a
     // bannerRefreshSec of 20 delays it 20,000 ms.

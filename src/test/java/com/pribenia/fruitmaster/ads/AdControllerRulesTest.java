@@ -50,7 +50,7 @@ public class AdControllerRulesTest {
 
     @Test
     public void videoReports103DoneOnceOnDismissAnd103NoneOtherwise() {
-        AdController$6 callback = new AdController$6(controller);
+        InterstitialCallback callback = new InterstitialCallback(controller);
         int sent = Unity.messages().size();
 
         callback.onAdStart();
@@ -77,7 +77,7 @@ public class AdControllerRulesTest {
 
     @Test
     public void sceneAdWaitsForItsLevelAndItsIntervalAndTheBannerForItsLevel() {
-        controller.sceneAd = new SceneAdManager(controller.activity, new AdController$7(controller));
+        controller.sceneAd = new SceneAdManager(controller.activity, new SceneConfigRequester(controller));
         controller.bannerAd = BannerAdManager.getInstance();
         controller.sceneAdShowing = true;
         controller.sceneAdStartCount = 5;

@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 import com.pribenia.fruitmaster.UnityPlayerActivity;
 import com.beldafen.advertisingsdk.AdListener;
 
-public final class AdController$4 extends AdListener {
+public final class BannerAdListener extends AdListener {
     final AdController controller;
 
-    public AdController$4(AdController controller) {
+    public BannerAdListener(AdController controller) {
         this.controller = controller;
     }
 

@@ -3,10 +3,10 @@ package com.pribenia.fruitmaster.ads;
 import com.pribenia.fruitmaster.UnityPlayerActivity;
 import com.pribenia.fruitmaster.util.AppInfo;
 
-public final class AdController$5 implements Runnable {
+public final class BannerRefreshRunnable implements Runnable {
     final AdController controller;
 
-    public AdController$5(AdController controller) {
+    public BannerRefreshRunnable(AdController controller) {
         this.controller = controller;
     }
 

@@ -3,10 +3,10 @@ package com.pribenia.fruitmaster.ads;
 import com.beldafen.advertisingsdk.AdConfig;
 import com.beldafen.advertisingsdk.ConfigRequester;
 
-public final class AdController$7 implements ConfigRequester {
+public final class SceneConfigRequester implements ConfigRequester {
     final AdController controller;
 
-    public AdController$7(AdController controller) {
+    public SceneConfigRequester(AdController controller) {
         this.controller = controller;
     }
 

@@ -3,10 +3,10 @@ package com.pribenia.fruitmaster.ads;
 import com.pribenia.fruitmaster.util.AppInfo;
 import com.beldafen.advertisingsdk.interstitial.AdvertisingManager;
 
-public final class AdController$6 implements AdvertisingManager.Callback {
+public final class InterstitialCallback implements AdvertisingManager.Callback {
     final AdController controller;
 
-    public AdController$6(AdController controller) {
+    public InterstitialCallback(AdController controller) {
         this.controller = controller;
     }
 

@@ -3,11 +3,11 @@ package com.pribenia.fruitmaster.luckydog;
 import com.cs.bd.luckydog.core.data.bean.SlotRaffleResult;
 import com.pribenia.fruitmaster.unityevent.UnityEventHandler;
 
-final class LuckyDogManager$3$1 implements StringCallback {
-    final LuckyDogManager$3 raffleCallback;
+final class RaffleCashCallback implements StringCallback {
+    final RaffleCallback raffleCallback;
     final SlotRaffleResult reward;
 
-    LuckyDogManager$3$1(LuckyDogManager$3 raffleCallback, SlotRaffleResult reward) {
+    RaffleCashCallback(RaffleCallback raffleCallback, SlotRaffleResult reward) {
         this.raffleCallback = raffleCallback;
         this.reward = reward;
     }

@@ -1,9 +1,9 @@
 package com.pribenia.fruitmaster.ads;
 
-public final class AdController$1 implements Runnable {
+public final class ResumeAdsRunnable implements Runnable {
     final AdController controller;
 
-    public AdController$1(AdController controller) {
+    public ResumeAdsRunnable(AdController controller) {
         this.controller = controller;
     }
 

@@ -12,10 +12,10 @@ import flow.frame.task.Task;
 /**
  * Handles the result of one raffle event. raffleIndex is 1-based.
  */
-final class LuckyDogManager$3 implements Task.Callback {
+final class RaffleCallback implements Task.Callback {
     final int raffleIndex;
 
-    LuckyDogManager$3(final int raffleIndex) {
+    RaffleCallback(final int raffleIndex) {
         this.raffleIndex = raffleIndex;
     }
 
@@ -38,7 +38,7 @@ final class LuckyDogManager$3 implements Task.Callback {
             LuckyDogManager.table[this.raffleIndex - 1][0] = LuckyDogManager.table[this.raffleIndex - 1][0] - 1;
             LuckyDogManager.table[this.raffleIndex - 1][1] = LuckyDogManager.table[this.raffleIndex - 1][1] - 1;
             LuckyDogTable.saveTable(LuckyDogManager.table);
-            LuckyDogManager.fetchCash(UnityPlayerActivity.instance, new LuckyDogManager$3$1(this, reward));
+            LuckyDogManager.fetchCash(UnityPlayerActivity.instance, new RaffleCashCallback(this, reward));
             return;
         }
         new StringBuilder("success: ").append(result.msg);
