@@ -56,8 +56,8 @@ public final class BoundTask<Param, Progress, Result> extends CallbackDispatcher
     }
 
     @Override
-    public final CallbackDispatcher addCallback(Task.Callback arg1) {
-        super.addCallback(arg1);
+    public final CallbackDispatcher addCallback(Task.Callback callback) {
+        super.addCallback(callback);
         return this;
     }
 }

@@ -8,7 +8,7 @@ import flow.frame.task.loader.LoaderHolder;
 public abstract class Job<Param, Result> {
     public static final String TAG = Job.class.getSimpleName();
 
-    public abstract Result run(Param var1) throws Exception;
+    public abstract Result run(Param param) throws Exception;
 
     /**
      * 构建新任务，最好每次调用都生成一个新任务，保证一个任务一次运行的安全性

@@ -19,14 +19,14 @@ public abstract class Task<Param, Progress, Result> extends AsyncTask {
 
 
     @Override
-    protected Object doInBackground(Object... arg1) {
+    protected Object doInBackground(Object... params) {
         // Only the first parameter reaches compute; see runTask.
-        return runTask((Param[]) arg1);
+        return runTask((Param[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object arg1) {
-        TaskResult<Result> taskResult = (TaskResult<Result>) arg1;
+    protected void onPostExecute(Object output) {
+        TaskResult<Result> taskResult = (TaskResult<Result>) output;
         super.onPostExecute(taskResult);
         // Stored before dispatch so callbacks can read it.
         result = taskResult;
@@ -72,7 +72,7 @@ public abstract class Task<Param, Progress, Result> extends AsyncTask {
         callbacks.onProgress(p);
     }
 
-    protected abstract Result compute(Param arg1) throws Throwable;
+    protected abstract Result compute(Param param) throws Throwable;
 
     @Override
     protected void onCancelled() {
@@ -94,8 +94,8 @@ public abstract class Task<Param, Progress, Result> extends AsyncTask {
     }
 
     //添加回调，不会绑定生命周期
-    public final Task<Param, Progress, Result> addCallback(Callback<Result> arg2) {
-        this.callbacks.addCallback(arg2);
+    public final Task<Param, Progress, Result> addCallback(Callback<Result> callback) {
+        this.callbacks.addCallback(callback);
         return this;
     }
 
@@ -141,14 +141,14 @@ public abstract class Task<Param, Progress, Result> extends AsyncTask {
     public interface Callback<Result> {
         void onStart();
 
-        void onSuccess(Result arg1);
+        void onSuccess(Result result);
 
-        void onError(Throwable arg1);
+        void onError(Throwable throwable);
 
         void onFinish();
     }
 
     public interface ProgressCallback<T, P> extends Callback<P> {
-        void onProgress(T arg1);
+        void onProgress(T progress);
     }
 }

@@ -68,11 +68,11 @@ public class DummyActivity extends Activity {
      * Walks from clazz up the superclass chain and returns the first declared match; throws only
      * when no class in the chain declares it.
      */
-    private static Field findField(Class<?> clazz, String filedName) throws NoSuchFieldException {
+    private static Field findField(Class<?> clazz, String fieldName) throws NoSuchFieldException {
         Class<?> currentClazz = clazz;
         for (; currentClazz != null; currentClazz = currentClazz.getSuperclass()) {
             try {
-                Field field = currentClazz.getDeclaredField(filedName);
+                Field field = currentClazz.getDeclaredField(fieldName);
                 return field;
             } catch (NoSuchFieldException e) {
             }

@@ -42,7 +42,7 @@ public class TaskLoader extends LoaderBase {
         // 等待当前任务结束并返回其结果
         this.taskFactory = new Job() {
             @Override
-            public final Object run(Object arg2) throws Exception {
+            public final Object run(Object param) throws Exception {
                 // Blocks a pool thread until this task ends; the value is null when it failed, and
                 // cancellation makes get() throw.
                 Task.TaskResult result = (Task.TaskResult) task.get();
