@@ -1,5 +1,6 @@
 package com.pribenia.fruitmaster.ads;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.pribenia.fruitmaster.UnityPlayerActivity;
@@ -15,8 +16,9 @@ public final class BannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         // The banner is attached to the Unity player view only after it has loaded.
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-2, -2);
-        p.gravity = 81;
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        p.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.controller.bannerAd.attachBanner(UnityPlayerActivity.instance.unityPlayer, p);
     }
 

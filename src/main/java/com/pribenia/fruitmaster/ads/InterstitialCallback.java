@@ -75,7 +75,7 @@ public final class InterstitialCallback implements AdvertisingManager.Callback {
     @Override
     public void onDialogFinish() {
         // The ad is shown only while the loading dialog is still on screen. If the dialog already
-        // timed out or was closed with key code 4, the loaded ad is not shown.
+        // timed out or was closed with the back key, the loaded ad is not shown.
         if (controller.loadingDialog != null && controller.loadingDialog.isAdded() && controller.loadingDialog.isVisible()) {
             controller.suppressAds = true;
             controller.loadingDialog.dismissAllowingStateLoss();

@@ -42,8 +42,8 @@ public final class LoadingAdDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        setStyle(1, R.style.GdprDialogFragmentStyle);
-        // Touches outside do not cancel the dialog. Key code 4 is handled by the key listener
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.GdprDialogFragmentStyle);
+        // Touches outside do not cancel the dialog. The back key is handled by the key listener
         // below.
         setCancelable(false);
     }
@@ -55,13 +55,14 @@ public final class LoadingAdDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.getDecorView().setSystemUiVisibility(2050);
+            window.getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Only key code 4 is consumed: it closes the dialog and reports "103:0". All other
+                // Only the back key is consumed: it closes the dialog and reports "103:0". All other
                 // keys pass through.
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 dismiss();

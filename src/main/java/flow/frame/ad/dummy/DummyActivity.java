@@ -108,7 +108,7 @@ public class DummyActivity extends Activity {
 
     @Override
     public WindowManager getWindowManager() {
-        return (WindowManager) this.context.getSystemService("window");
+        return (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     @Override
