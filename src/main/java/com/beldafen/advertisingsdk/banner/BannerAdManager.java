@@ -216,7 +216,6 @@ public class BannerAdManager implements View.OnClickListener {
      * Only the listed ad types get onBannerShown; other types get no call.
      */
     private void onAdDisplayed(AdItem ad){
-        new StringBuilder("当前的Banner：").append(visibility == View.VISIBLE ? "可见" : "不可见");
         int adType = currentAd.getAdType();
         if (adType == 17 || adType == 37
                 || adType == 36 || adType == 34
@@ -330,31 +329,31 @@ public class BannerAdManager implements View.OnClickListener {
                         bean.adEnabled = adSwitchOn;
                         bean.combinationQueue = true;
                         bean.randomQueue = true;
-                        com.cs.bd.ad.params.AdSet.Builder builder = new com.cs.bd.ad.params.AdSet.Builder();
+                        AdSet.Builder builder = new AdSet.Builder();
                         AdSet.AdType adType;
                         ArrayList<AdSet.AdType> arrayList = new ArrayList<>();
                         // 当存在没有facebook 广告native的开关时则不加这两个广告类型
                         if (!FileSwitches.exists("/nofbnative.txt")) {
                             // facebook的native ad
-                            adType = new com.cs.bd.ad.params.AdSet.AdType(2, 3);
+                            adType = new AdSet.AdType(2, 3);
                             arrayList.add(adType);
-                            adType = new com.cs.bd.ad.params.AdSet.AdType(11, 3);
+                            adType = new AdSet.AdType(11, 3);
                             arrayList.add(adType);
                         }
                         AdTypeUtils.appendAdTypes(arrayList);
                         if (!FileSwitches.exists("noadmobbanner.txt")) {// 当存在没有admob的banner的开关时则不加这两个广告类型
-                            adType = new com.cs.bd.ad.params.AdSet.AdType(8, 1);
+                            adType = new AdSet.AdType(8, 1);
                             arrayList.add(adType);
-                            adType = new com.cs.bd.ad.params.AdSet.AdType(8, 5);
+                            adType = new AdSet.AdType(8, 5);
                             arrayList.add(adType);
                         }
                         if (!FileSwitches.exists("/nomopubbanner.txt")) {
-                            adType = new com.cs.bd.ad.params.AdSet.AdType(39, 5);
+                            adType = new AdSet.AdType(39, 5);
                             arrayList.add(adType);
-                            adType = new com.cs.bd.ad.params.AdSet.AdType(39, 1);
+                            adType = new AdSet.AdType(39, 1);
                             arrayList.add(adType);
                         }
-                        for (com.cs.bd.ad.params.AdSet.AdType adType1 : arrayList) {
+                        for (AdSet.AdType adType1 : arrayList) {
                             builder.add(adType1);
                         }
                         bean.adSet = builder.build();
@@ -393,10 +392,6 @@ public class BannerAdManager implements View.OnClickListener {
             refreshSplit = json.optInt("ad_refresh_split");
             finishShowCount = json.optInt("ad_finish_show");
             virtualAdId = json.optInt("ad_virtual_id");
-            new StringBuilder("广告开关状态：").append(adSwitchOn);
-            new StringBuilder("刷新间隔：").append(refreshSplit);
-            new StringBuilder("开启广告间隔：").append(finishShowCount);
-            new StringBuilder("广告虚拟id是：").append(virtualAdId);
             configFailed = false;
             pushConfig();
         }catch (Exception e){

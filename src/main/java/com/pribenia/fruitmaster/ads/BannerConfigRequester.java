@@ -17,7 +17,5 @@ public final class BannerConfigRequester implements ConfigRequester {
         // banner appears.
         this.controller.bannerRefreshSec = bannerConfig.refreshInterval;
         this.controller.bannerShowAfter = bannerConfig.showAfterLevel;
-        new StringBuilder("Banner的刷新间隔是：").append(this.controller.bannerRefreshSec)
-                .append("需要过").append(this.controller.bannerShowAfter).append("关再展示");
     }
 }

@@ -19,7 +19,7 @@ public final class BannerRefreshRunnable implements Runnable {
             if (UnityPlayerActivity.instance.hasWindowFocus()) {
                 this.controller.bannerAd.showBanner();
             }
-            controller.handler.postDelayed(this, (long) (controller.bannerRefreshSec * 1000));
+            controller.handler.postDelayed(this, controller.bannerRefreshSec * 1000);
         }
     }
 }

@@ -96,8 +96,6 @@ public final class LuckyDogManager {
             if (slotPossibility.mBean != null) {
                 prefs.putLong("key_time_for_server", slotPossibility.mBean.server_time);
             }
-            new StringBuilder("isSlotReady , entrance = ").append(slotPossibility).append(" , entrance.isAvailable() = ")
-                    .append(slotPossibility.isReady());
             if (slotPossibility.isReady()) {
                 return true;
             }
@@ -171,7 +169,7 @@ public final class LuckyDogManager {
                 }
             };
             CreditsCallback cashTask = new CreditsCallback(sdk, cashCallback);
-            new CreditsJob(sdk).newTask().addCallback(cashTask).execute(new Void[0]);
+            new CreditsJob(sdk).newTask().addCallback(cashTask).execute();
         }
     }
 

@@ -33,7 +33,6 @@ final class RaffleCallback implements Task.Callback {
         // one and are saved before the cash fetch.
         if ("Claim successfully".equals(result.msg)) {
             final SlotRaffleResult reward = result.resp.getResult();
-            new StringBuilder("Type: ").append(reward.type).append("  Amount: ").append(reward.content);
             LuckyDogManager.reportEvent();
             LuckyDogManager.table[this.raffleIndex - 1][0] = LuckyDogManager.table[this.raffleIndex - 1][0] - 1;
             LuckyDogManager.table[this.raffleIndex - 1][1] = LuckyDogManager.table[this.raffleIndex - 1][1] - 1;
@@ -41,7 +40,6 @@ final class RaffleCallback implements Task.Callback {
             LuckyDogManager.fetchCash(UnityPlayerActivity.instance, new RaffleCashCallback(this, reward));
             return;
         }
-        new StringBuilder("success: ").append(result.msg);
         LuckyDogManager.reportEvent();
         // A server error while online marks the row used up for today, keeping its total, and
         // tries the next index with a count left today. Past index 23 the chain stops: Unity gets
@@ -77,7 +75,6 @@ final class RaffleCallback implements Task.Callback {
         // An error reports failure and leaves the table unchanged.
         UnityEventHandler.sendResponseToUnity("104:0:0");
         if (throwable != null) {
-            new StringBuilder("Failure:").append(throwable.getMessage());
             LuckyDogManager.reportEvent();
         }
     }

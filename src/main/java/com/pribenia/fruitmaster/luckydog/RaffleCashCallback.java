@@ -24,6 +24,6 @@ final class RaffleCashCallback implements StringCallback {
         // and content, for example "$" and "0.50" give "104:1:$0.50".
         String val = raffleCallback.raffleIndex >= 19?":2:" + reward.content:":1:" + symbol + reward.content;
         LuckyDogManager.reportEvent();
-        UnityEventHandler.sendResponseToUnity("104" + String.valueOf(val));
+        UnityEventHandler.sendResponseToUnity("104" + val);
     }
 }

@@ -141,10 +141,7 @@ public final class AdBridgeObserver implements UnityEventObserver {
 
       // 检测是否完成指定关卡
       if (level < adManager.sceneAdStartCount) {
-        StringBuilder log = new StringBuilder();
-        log.append("完成关卡数不满足，需要完成").
-            append(adManager.sceneAdStartCount).
-            append(",当前完成的关卡数是:").append(level);
+        // Too few levels completed for a scene ad yet.
       } else {
 
         // 已经加载场景广告
@@ -169,12 +166,6 @@ public final class AdBridgeObserver implements UnityEventObserver {
               StatisticEvents.uploadEvent("lqf_adshow_faild", "", "screen", "", "");
               adManager.showSceneAd();
             }
-          } else {
-            StringBuilder log = new StringBuilder();
-            log.append("场景展示广告间隔不够.当前间隔是：").
-                append(span).
-                append("需间隔: ").
-                append(adManager.sceneAdInterval * 1000L);
           }
         }
       }
@@ -190,9 +181,6 @@ public final class AdBridgeObserver implements UnityEventObserver {
 
     // 当前关卡未达到设置的关卡数时不显示Banner广告
     if (level < adManager.bannerShowAfter) {
-      StringBuilder log = new StringBuilder();
-      log.append("完成关卡不满足，不展示banner，需完成的关卡数是：")
-          .append(adManager.bannerShowAfter);
       return;
     }
 
@@ -223,8 +211,8 @@ public final class AdBridgeObserver implements UnityEventObserver {
   @Override
   public final void SetBannerActiveBridge(boolean isActive) {
     // 是否移除广告
-    Boolean isRemovedAd = settings.getBoolean("remove_ad");
-    Boolean isRemovedMonthAd = settings.getBoolean("key_month_remove_ad");
+    boolean isRemovedAd = settings.getBoolean("remove_ad");
+    boolean isRemovedMonthAd = settings.getBoolean("key_month_remove_ad");
 
     // 移除广告跳过此方法
     boolean isRemoved = isRemovedAd || isRemovedMonthAd;
@@ -242,9 +230,6 @@ public final class AdBridgeObserver implements UnityEventObserver {
 
     // 设置Banner是否可见
     bam.visibility = isActive ? View.VISIBLE : View.GONE;
-
-    StringBuilder log = new StringBuilder();
-    log.append("设置Banner是否可见：").append(isActive ? "可见" : "不可见");
 
     // The visibility value is stored even when no banner view exists yet. The view itself changes
     // only when both container and view are present.

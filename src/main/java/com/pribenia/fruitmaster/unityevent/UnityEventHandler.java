@@ -366,7 +366,6 @@ public class UnityEventHandler implements UnityBridge {
    * @return true 新用户, false 老用户
    */
   public boolean IsFirstInstallBridge() {
-    new StringBuilder("是否是新用户:").append(AppInfo.isFirstInstall());
     return AppInfo.isFirstInstall();
   }
 
@@ -376,7 +375,6 @@ public class UnityEventHandler implements UnityBridge {
    * @return 版本号
    */
   public int GetVersionCodeBridge() {
-    new StringBuilder("版本号是:").append(AppInfo.getVersionCode(mContext));
     return AppInfo.getVersionCode(mContext);
   }
 
@@ -386,7 +384,6 @@ public class UnityEventHandler implements UnityBridge {
    * @return 版本名称
    */
   public String GetVersionNameBridge() {
-    new StringBuilder("版本名称是:").append(CommonInfo.getVersionName(mContext));
     return CommonInfo.getVersionName(mContext);
   }
 
@@ -405,8 +402,6 @@ public class UnityEventHandler implements UnityBridge {
                               final String classXFG,
                               final String classParam) {
 
-    new StringBuilder("上传103统计：").append(eventId).append("|").append(classType).append("|")
-        .append(classXFG).append("|").append(classParam);
     // The upload runs later on the main thread, after this method has returned.
     mHandler.post(new Runnable() {
       @Override
@@ -456,7 +451,6 @@ public class UnityEventHandler implements UnityBridge {
     } catch (JSONException e) {
     }
 
-    new StringBuilder("设备信息是：").append(o);
     return o.toString();
   }
 

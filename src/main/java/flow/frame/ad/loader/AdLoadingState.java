@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import flow.frame.ad.Dependency;
 import flow.frame.ad.task.AdTask;
-import flow.frame.sdk.AdConfig;
 import flow.frame.sdk.AdSdk;
 import flow.frame.sdk.invoker.Request;
 import flow.frame.sdk.invoker.Result;
@@ -56,7 +55,6 @@ public class AdLoadingState extends AdState {
         final long duration = SystemClock.elapsedRealtime() - startTime;
         Logger.i(tag, "onAdInfoFinish: 加载到的广告对象=" + adObject);
         Logger.i(tag, "onAdInfoFinish: 加载耗时毫秒数：" + duration);
-        AdConfig adConfig = AdConfig.INSTANCE;
         // 检查运行环境中是否存在 AdHook 实现
         try {
             AdHook.getInstance();

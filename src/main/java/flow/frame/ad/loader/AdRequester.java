@@ -3,7 +3,6 @@ package flow.frame.ad.loader;
 import android.content.Context;
 
 import flow.frame.ad.task.AdTask;
-import flow.frame.sdk.AdConfig;
 import flow.frame.sdk.AdSdk;
 import flow.frame.sdk.AdSlot;
 import flow.frame.sdk.invoker.Request;
@@ -65,7 +64,6 @@ public class AdRequester extends AdBase {
         this.adSlot = adSlot;
         int size = CollectionUtils.size(opts);
         if (size == 0) throw new IllegalArgumentException();
-        AdConfig adConfig = AdConfig.INSTANCE;
         // 检查运行环境中是否存在 AdHook 实现
         try {
             AdHook.getInstance();

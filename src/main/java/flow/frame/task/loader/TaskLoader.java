@@ -36,7 +36,7 @@ public class TaskLoader extends LoaderBase {
         });
         taskHolder[0] = child;
         // The task starts at once, before any caller asks for the factory.
-        taskHolder[0].start(new Void[0]);
+        taskHolder[0].start();
 
         this.task = taskHolder[0];
         // 等待当前任务结束并返回其结果

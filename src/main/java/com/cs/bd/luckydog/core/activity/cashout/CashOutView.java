@@ -46,10 +46,10 @@ public final class CashOutView extends BaseView
 
         inflateView(R.layout.activity_cash_out);
 
-        progressView = (ProgressView) findView(R.id.progress);
-        progressText = (TextView) findView(R.id.tv_progress);
+        progressView = findView(R.id.progress);
+        progressText = findView(R.id.tv_progress);
 
-        TopBar topBar = (TopBar) findView(R.id.topBar);
+        TopBar topBar = findView(R.id.topBar);
         topBar.setReturnBtnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 host.activity.finish();
@@ -60,7 +60,7 @@ public final class CashOutView extends BaseView
         unableText = host.context.getText(R.string.luckydog_gift_card_detail_unable).toString();
 
         //按钮
-        button = (Button) findView(R.id.iv_btn);
+        button = findView(R.id.iv_btn);
         button.setOnClickListener(this);
         //开始的时候需要不可点击
         button.setEnabled(false);
@@ -70,7 +70,7 @@ public final class CashOutView extends BaseView
         progressText.setText("0.0");
 
         //文本内容
-        contentText = (TextView) findView(R.id.tv_content);
+        contentText = findView(R.id.tv_content);
 
         // 统计上报
         LuckyDogDataReport.uploadCashOutPageShow(host.activity);

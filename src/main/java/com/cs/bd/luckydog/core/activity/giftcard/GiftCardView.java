@@ -44,16 +44,16 @@ public final class GiftCardView extends BaseView
 
     inflateView(R.layout.activity_gift_card);
 
-    TopBar topBar = (TopBar) findView(R.id.topBar);
+    TopBar topBar = findView(R.id.topBar);
     topBar.setReturnBtnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         host.activity.finish();
       }
     });
 
-    creditBar = (CreditBar) findView(R.id.creditBar);
+    creditBar = findView(R.id.creditBar);
 
-    RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView_gift_card);
+    RecyclerView recyclerView = findView(R.id.recyclerView_gift_card);
     GridLayoutManager manager = new GridLayoutManager(host.context, 2);
     recyclerView.setLayoutManager(manager);
     recyclerView.addItemDecoration(new DividerDecoration(host.context, 0, R.drawable.divide_shape));

@@ -29,7 +29,7 @@ public class GiftCardDetailDialog extends BaseDialog {
         ((TextView) findViewById(R.id.tv_name)).setText(getContext().getString(R.string.luckydog_card_title, tag, card.name));
         ((TextView) findViewById(R.id.tv_price)).setText(getContext().getString(R.string.luckydog_points_price, card.price));
         ((TextView) findViewById(R.id.tv_points)).setText(getContext().getString(R.string.luckydog_your_points, points));
-        redeemButton = (Button) findViewById(R.id.btn_redeem);
+        redeemButton = findViewById(R.id.btn_redeem);
         redeemButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ public class RedeemDialog extends BaseDialog {
         setContentView(R.layout.luckydog_dialog_redeem);
         ((TextView) findViewById(R.id.tv_title)).setText(
                 "2".equals(type) ? R.string.luckydog_redeem_cash_out : R.string.luckydog_redeem_gift_card);
-        final EditText account = (EditText) findViewById(R.id.et_account);
+        final EditText account = findViewById(R.id.et_account);
         findViewById(R.id.btn_redeem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

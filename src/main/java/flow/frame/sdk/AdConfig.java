@@ -1,8 +1,0 @@
-package flow.frame.sdk;
-
-/**
- * The ad SDK's configuration.
- */
-public enum AdConfig {
-    INSTANCE
-}
