@@ -293,7 +293,7 @@ public class BannerAdManager implements View.OnClickListener {
             }
 
             @Override
-            public void onAdFailed(String s, RequestBean requestBean) {
+            public void onAdFailed(String reason, RequestBean requestBean) {
                 if (listener != null && !waitingShow){
                     listener.onAdFailed();
                 }

@@ -16,10 +16,10 @@ public final class BannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         // The banner is attached to the Unity player view only after it has loaded.
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        p.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        this.controller.bannerAd.attachBanner(UnityPlayerActivity.instance.unityPlayer, p);
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        this.controller.bannerAd.attachBanner(UnityPlayerActivity.instance.unityPlayer, params);
     }
 
     @Override

@@ -433,25 +433,25 @@ public class UnityEventHandler implements UnityBridge {
   public String GetDevicesInfoBridge() {
     Context context = mContext;
     BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
-    JSONObject o = new JSONObject();
+    JSONObject deviceInfo = new JSONObject();
 
     // JSONObject.put throws on the first bad value. The keys added before that stay, the rest are
     // left out, and the partial object is still returned.
     try {
-      o.put("app_version_number", CommonInfo.getVersionNumber(context));
-      o.put("channel", CommonInfo.getChannel(context));
-      o.put("country", CommonInfo.getCountry(context));
-      o.put("did", CommonInfo.getDeviceId(context));
-      o.put("lang", CommonInfo.getLanguage(context));
-      o.put("net_type", CommonInfo.getNetType(context));
-      o.put("phone_model", CommonInfo.getPhoneModel());
-      o.put("system_version_name", CommonInfo.getSystemVersionName());
+      deviceInfo.put("app_version_number", CommonInfo.getVersionNumber(context));
+      deviceInfo.put("channel", CommonInfo.getChannel(context));
+      deviceInfo.put("country", CommonInfo.getCountry(context));
+      deviceInfo.put("did", CommonInfo.getDeviceId(context));
+      deviceInfo.put("lang", CommonInfo.getLanguage(context));
+      deviceInfo.put("net_type", CommonInfo.getNetType(context));
+      deviceInfo.put("phone_model", CommonInfo.getPhoneModel());
+      deviceInfo.put("system_version_name", CommonInfo.getSystemVersionName());
       // user_type is taken from field d of the bean.
-      o.put("user_type", buyChannelBean.d);
+      deviceInfo.put("user_type", buyChannelBean.d);
     } catch (JSONException e) {
     }
 
-    return o.toString();
+    return deviceInfo.toString();
   }
 
 }

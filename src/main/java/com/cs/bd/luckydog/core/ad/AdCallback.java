@@ -97,15 +97,15 @@ public class AdCallback {
      * Closes on pause while finishing or on destroy. The closed flag makes one close out of both.
      * Only the exact class matches, not subclasses.
      */
-    protected final void watchActivityClose(final String tag, final Class c) throws Throwable {
+    protected final void watchActivityClose(final String tag, final Class watchedClass) throws Throwable {
         LuckyDogCore.getInstance().application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public final void onActivityPaused(Activity activity) {
                 super.onActivityPaused(activity);
                 if (activity.isFinishing()) {
                     Class activityClass = activity.getClass();
-                    if (activityClass == c) {
-                        LogUtil.info(tag, "onActivityPaused: 监听到 ", c, " 的界面关闭，主动触发 close 方法");
+                    if (activityClass == watchedClass) {
+                        LogUtil.info(tag, "onActivityPaused: 监听到 ", watchedClass, " 的界面关闭，主动触发 close 方法");
                         notifyClosed();
                     }
                 }
@@ -115,8 +115,8 @@ public class AdCallback {
             public final void onActivityDestroyed(Activity activity) {
                 super.onActivityDestroyed(activity);
                 Class activityClass = activity.getClass();
-                if (activityClass == c) {
-                    LogUtil.info(tag, "onActivityDestroyed: 监听到 ", c, " 的界面关闭，主动触发 close 方法");
+                if (activityClass == watchedClass) {
+                    LogUtil.info(tag, "onActivityDestroyed: 监听到 ", watchedClass, " 的界面关闭，主动触发 close 方法");
                     notifyClosed();
                 }
             }

@@ -43,11 +43,11 @@ public class RewardAd extends AdRequester {
     public final boolean reset() {
         // Listeners are cleared before closeCallback runs, so listeners it adds survive this
         // reset.
-        boolean b = super.reset();
+        boolean wasReset = super.reset();
         clearListeners();
         shown = false;
         callbackHolder = null;
         Actions.invoke(closeCallback, this);
-        return b;
+        return wasReset;
     }
 }
