@@ -33,7 +33,7 @@ public final class VolleyQueueFactory {
         // HurlStack goes in as Volley's own stack type: through the HttpStack type Volley would
         // adapt it to the Apache HTTP classes, which current Android no longer ships.
         BasicNetwork network;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             network = new BasicNetwork(new HurlStack());
         } else {
             network = new BasicNetwork(stack);

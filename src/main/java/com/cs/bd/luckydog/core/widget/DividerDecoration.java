@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Draws a divider after each item: to its right for orientation 0 (horizontal), below it for 1
- * (vertical).
+ * Draws a divider after each item: to its right for a horizontal orientation, below it for a
+ * vertical one.
  */
 public class DividerDecoration extends RecyclerView.ItemDecoration {
     private final int orientation;
@@ -22,12 +22,13 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     private int size() {
-        return Math.max(1, orientation == 0 ? divider.getIntrinsicWidth() : divider.getIntrinsicHeight());
+        return Math.max(1, orientation == RecyclerView.HORIZONTAL
+                ? divider.getIntrinsicWidth() : divider.getIntrinsicHeight());
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == 0) {
+        if (orientation == RecyclerView.HORIZONTAL) {
             outRect.set(0, 0, size(), 0);
         } else {
             outRect.set(0, 0, 0, size());
@@ -38,7 +39,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (orientation == 0) {
+            if (orientation == RecyclerView.HORIZONTAL) {
                 divider.setBounds(child.getRight(), child.getTop(), child.getRight() + size(), child.getBottom());
             } else {
                 divider.setBounds(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size());

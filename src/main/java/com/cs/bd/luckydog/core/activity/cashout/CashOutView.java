@@ -109,7 +109,7 @@ public final class CashOutView extends BaseView
         // The span covers the first occurrence of string in tips, e.g. "USD 5".
         String tips = host.context.getString(res, string);
         SpannableStringBuilder builder = new SpannableStringBuilder(tips);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
         int start = tips.indexOf(string);
         int end = start + string.length();
         builder.setSpan(redSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

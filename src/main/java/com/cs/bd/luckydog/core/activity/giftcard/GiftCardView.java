@@ -56,8 +56,10 @@ public final class GiftCardView extends BaseView
     RecyclerView recyclerView = findView(R.id.recyclerView_gift_card);
     GridLayoutManager manager = new GridLayoutManager(host.context, 2);
     recyclerView.setLayoutManager(manager);
-    recyclerView.addItemDecoration(new DividerDecoration(host.context, 0, R.drawable.divide_shape));
-    recyclerView.addItemDecoration(new DividerDecoration(host.context, 1, R.drawable.divide_shape));
+    recyclerView.addItemDecoration(
+        new DividerDecoration(host.context, RecyclerView.HORIZONTAL, R.drawable.divide_shape));
+    recyclerView.addItemDecoration(
+        new DividerDecoration(host.context, RecyclerView.VERTICAL, R.drawable.divide_shape));
     recyclerView.setHasFixedSize(true);
     adapter = new GiftCardAdapter(host.context);
     adapter.onItemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
