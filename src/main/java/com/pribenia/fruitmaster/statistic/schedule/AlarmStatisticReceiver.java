@@ -14,8 +14,7 @@ import com.pribenia.fruitmaster.statistic.StatisticUploader;
  * Receives broadcasts when the alarm goes off.
  */
 public class AlarmStatisticReceiver extends BroadcastReceiver {
-  public static String ACTION_STATISTIC = GameApplication.getAppContext().getPackageName() + "" +
-      ".STATISTIC";
+  public static String ACTION_STATISTIC = GameApplication.getAppContext().getPackageName() + ".STATISTIC";
   private volatile boolean isUploading = false;
 
   @Override

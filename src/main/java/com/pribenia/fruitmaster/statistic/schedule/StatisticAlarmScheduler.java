@@ -17,8 +17,7 @@ public class StatisticAlarmScheduler {
   /**
    * Must equal the receiver's ACTION_STATISTIC, or onReceive ignores the broadcast.
    */
-  public static String ACTION_STATISTIC = GameApplication.getAppContext().getPackageName() + "" +
-      ".STATISTIC";
+  public static String ACTION_STATISTIC = GameApplication.getAppContext().getPackageName() + ".STATISTIC";
   AlarmManager alarmManager;
   PendingIntent pendingIntent;
   private static StatisticAlarmScheduler instance;
